@@ -1,0 +1,7 @@
+import java.util.HashMap;
+
+/** Per-base weights, from base code to value.
+* **/
+
+public class MyHashMap extends HashMap<String, Double> {
+}
