@@ -575,7 +575,7 @@ public class OligoCal extends Applet {
         // Converts the typed OD factor between µg/mL and nM when the unit changes. For example, 30
         // µg/mL with MW 6000 gives 30*1000/6000 = 5 nM, and 5 nM gives back 5*1e-3*6000 = 30.
         // odCoriginal records the unit the value is already in, so it is not converted twice.
-        // Without MW or OD, the field is cleared.
+        // Without MW or OD, the field is cleared and the new unit recorded.
         odC.addItemListener(
                 new ItemListener() {
                     public void itemStateChanged(ItemEvent ev) {
@@ -593,12 +593,12 @@ public class OligoCal extends Applet {
                                     double result=od*(1000/mw);
                                     odtext.setText(""+round(result, 3));
                                 }
-                                odCoriginal=odC.getSelectedIndex();
                             }
                         }
                         else {
                             odtext.setText("");
                         }
+                        odCoriginal=odC.getSelectedIndex();
                     }
                 }
         );
@@ -620,12 +620,12 @@ public class OligoCal extends Applet {
                                     double result=od*(1000/mw);
                                     odtext0.setText(""+round(result, 3));
                                 }
-                                odC0original=odC0.getSelectedIndex();
                             }
                         }
                         else {
                             odtext0.setText("");
                         }
+                        odC0original=odC0.getSelectedIndex();
                     }
                 }
         );
@@ -781,6 +781,7 @@ public class OligoCal extends Applet {
                         // Added volume dil to stock v: for example, 10 µL stock plus 90 µL gives a
                         // factor of 10.
                         output=final_*(v+dil)/v;
+                        if (fC.getSelectedIndex()==0) output/=1e6;
                     }
                 }
                 else if (stockC.getSelectedIndex()==1 && fC.getSelectedIndex()==2) {
@@ -798,11 +799,11 @@ public class OligoCal extends Applet {
                     } 
                 }
                 else if (stockC.getSelectedIndex()==1 && fC.getSelectedIndex()==3 && odC.getSelectedIndex()==0) {
-                    if (dilC.getSelectedIndex()==0) output=dil*final_*new Double(odtext.getText()).doubleValue();
+                    if (dilC.getSelectedIndex()==0) output=dil*final_*new Double(odtext.getText()).doubleValue()/1000;
                     else if (dilC.getSelectedIndex()==1 && stockv.getText().trim().length()>0) {
                         double v=new Double(stockv.getText()).doubleValue();
                         double od=new Double(odtext.getText()).doubleValue();
-                        output=final_*od*(v+dil)/v;
+                        output=final_*od*(v+dil)/v/1000;
                     }
                 }
                 else if (stockC.getSelectedIndex()==2 && fC.getSelectedIndex()==2 && odC.getSelectedIndex()==0) {
@@ -879,7 +880,7 @@ public class OligoCal extends Applet {
                 }
                 else if (stockC.getSelectedIndex()==2 && fC.getSelectedIndex()==3) output=stock/final_;
                 else if (stockC.getSelectedIndex()==1 && fC.getSelectedIndex()==3 && odC.getSelectedIndex()==0) {
-                    if (odtext.getText().trim().length()>0) output=stock/(final_*new Double(odtext.getText()).doubleValue());
+                    if (odtext.getText().trim().length()>0) output=stock/(final_/1000*new Double(odtext.getText()).doubleValue());
                     else output=0;
                 }
                 else if (stockC.getSelectedIndex()==2 && fC.getSelectedIndex()==2 && odC.getSelectedIndex()==0) {
@@ -954,7 +955,7 @@ public class OligoCal extends Applet {
                 }
                 else if (stockC.getSelectedIndex()==2 && fC.getSelectedIndex()==3) output=stock/d;
                 else if (stockC.getSelectedIndex()==1 && fC.getSelectedIndex()==3 && odC.getSelectedIndex()==0) {
-                    if (odtext.getText().trim().length()>0) output=stock/(d*new Double(odtext.getText()).doubleValue());
+                    if (odtext.getText().trim().length()>0) output=stock/(d/1000*new Double(odtext.getText()).doubleValue());
                     else output=0;
                 }
                 else if (stockC.getSelectedIndex()==2 && fC.getSelectedIndex()==2 && odC.getSelectedIndex()==0) {
@@ -1002,6 +1003,7 @@ public class OligoCal extends Applet {
         modC.setVisible(adv); typeC.setVisible(adv);
         typeC2.setVisible(adv); tmC.setVisible(adv);
         saltext.setVisible(adv); oligotext.setVisible(adv);
+        validate();
     }
 
     // Return an vector of sequences from the textArea.
@@ -1096,6 +1098,7 @@ public class OligoCal extends Applet {
         stocktext.setText(""); mwtext2.setText(""); stockv.setText(""); diltext.setText(""); ftext.setText("");
         tmC.select(0);
         odC.select(0); odC0.select(0); stockC0.select(0);
+        odCoriginal=0; odC0original=0;
         stockC.select(0); fC0.select(0); fC.select(0); dilC.select(0);
     }
 
@@ -1110,6 +1113,7 @@ public class OligoCal extends Applet {
         stocktext.setText(""); mwtext2.setText(""); stockv.setText(""); diltext.setText(""); ftext.setText("");
         tmC.select(0);
         odC.select(0); odC0.select(0); stockC0.select(0);
+        odCoriginal=0; odC0original=0;
         stockC.select(0); fC0.select(0); fC.select(0); dilC.select(0);
         if (typeC.getSelectedIndex()==1) { odtext0.setText("50"); odtext.setText("50"); }
         if (typeC.getSelectedIndex()==2) { odtext0.setText("40"); odtext.setText("40"); }
@@ -1568,7 +1572,7 @@ public class OligoCal extends Applet {
                     case    'W':    od+=12.1; break;
                     case    'S':    od+=9.4; break;
                     case    'Y':    od+=8.0; break;
-                    case    'K':    od+=10.5; break;
+                    case    'K':    od+=10.1; break;
                     case    'V':    od+=11.4;  break;    
                     case    'H':    od+=10.5; break;    
                     case    'D':    od+=11.9; break;
