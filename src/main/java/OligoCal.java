@@ -1594,7 +1594,7 @@ public class OligoCal extends Applet {
         double base=1;
         while (result<1 && result!=0) { result*=10; base*=10; }
         digitF=(int) (Math.pow(10, digit)); 
-        result=(int)(result*digitF)/(digitF*1.0);
+        result=(long)(result*digitF)/(digitF*1.0);
         result=result/base*sign;
         return (float)result;
     }

@@ -219,11 +219,10 @@ public class OligoCalTest {
 
     @Test
     public void stockFromDriedOligos() throws Exception {
-        // Without a MW: 40 nmol to 1 mM is 40 nmol / 1e6 nmol per L = 40 micro L, and back.
-        choose("fC0", 1);
+        // Without a MW: 40 nmol to 1 nM is 40 L = 4e7 micro L, and back.
         set("ftext0", "1");
         cal.calStockv0();
-        assertEquals("40.0", text("stockv0"));
+        assertEquals("4.0E7", text("stockv0"));
         set("ftext0", "");
         cal.calFtext0();
         assertEquals("1.0", text("ftext0"));
