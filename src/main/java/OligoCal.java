@@ -1609,7 +1609,7 @@ public class OligoCal extends Applet {
                     }
                 }
         );
-        f.setTitle("Primo Oligo 1.0");
+        f.setTitle("OligoCal");
         f.add(cal, BorderLayout.CENTER);
         cal.init();
 

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
@@ -67,35 +68,29 @@ public class OligoCalTest {
         for (KeyListener l : c.getKeyListeners()) l.keyReleased(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
     }
 
-    static Button button(Container c, String label) {
+    // The first component in the tree whose label or text is the given one.
+    static Component find(Container c, String text) {
         Component[] cs=c.getComponents();
         for (int i=0; i<cs.length; i++) {
-            if (cs[i] instanceof Button && ((Button) cs[i]).getLabel().equals(label)) return (Button) cs[i];
+            if (cs[i] instanceof Button && ((Button) cs[i]).getLabel().equals(text)
+                    || cs[i] instanceof Label && ((Label) cs[i]).getText().equals(text)
+                    || cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText())) return cs[i];
             if (cs[i] instanceof Container) {
-                Button b=button((Container) cs[i], label);
-                if (b!=null) return b;
+                Component f=find((Container) cs[i], text);
+                if (f!=null) return f;
             }
         }
         return null;
     }
 
     static void press(Container c, String label) {
-        Button b=button(c, label);
+        Button b=(Button) find(c, label);
         for (ActionListener l : b.getActionListeners()) l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
     }
 
     void calculate(String oligos) throws Exception {
         ((TextArea) field(cal, "textArea")).setText(text("textArea")+"\n"+oligos);
         press(cal, "Calculate");
-    }
-
-    static boolean holds(Container c, String label) {
-        Component[] cs=c.getComponents();
-        for (int i=0; i<cs.length; i++) {
-            if (cs[i] instanceof java.awt.Label && ((java.awt.Label) cs[i]).getText().equals(label)) return true;
-            if (cs[i] instanceof Container && holds((Container) cs[i], label)) return true;
-        }
-        return false;
     }
 
     // Opens the window as the start command does and gives the OligoCal shown in it.
@@ -113,8 +108,8 @@ public class OligoCalTest {
     @Test
     public void startOpensTheWindowWithBothPanelsAndAdvancedHidden() throws Exception {
         OligoCal shown=open();
-        assertTrue(holds(shown, "Make stock from dried oligos."));
-        assertTrue(holds(shown, "Make stock from solutions."));
+        assertNotNull(find(shown, "Make stock from dried oligos."));
+        assertNotNull(find(shown, "Make stock from solutions."));
         assertEquals("40", ((TextField) field(shown, "stocktext0")).getText());
         assertFalse(((Choice) field(shown, "modC")).isVisible());
         shown.getParent().setVisible(false);
@@ -313,18 +308,6 @@ public class OligoCalTest {
         assertTrue(text("textArea").startsWith("Paste"));
     }
 
-    static AbstractButton swingButton(Container c, String text) {
-        Component[] cs=c.getComponents();
-        for (int i=0; i<cs.length; i++) {
-            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText())) return (AbstractButton) cs[i];
-            if (cs[i] instanceof Container) {
-                AbstractButton b=swingButton((Container) cs[i], text);
-                if (b!=null) return b;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void printWritesTheResultsThroughThePrintDialog() throws Exception {
         // The printer is CUPS with cups-pdf, which writes each job to ~/PDF.
@@ -337,7 +320,7 @@ public class OligoCalTest {
         for (int i=0; i<100 && print==null; i++) {
             Thread.sleep(200);
             Window[] ws=Window.getWindows();
-            for (int k=0; k<ws.length; k++) if (ws[k] instanceof Dialog && ws[k].isShowing()) print=swingButton(ws[k], "Print");
+            for (int k=0; k<ws.length; k++) if (ws[k] instanceof Dialog && ws[k].isShowing()) print=(AbstractButton) find(ws[k], "Print");
         }
         assertNotNull("no print dialog", print);
         final AbstractButton b=print;
