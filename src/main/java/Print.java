@@ -27,12 +27,14 @@ public class Print {
         FontMetrics fm=g.getFontMetrics();
 
         // Each column is as wide as its widest entry plus a gap.
-        for (int i=0; i<lines.length; i++) cols=Math.max(cols, lines[i].split("\t").length);
-        int[] w=new int[cols];
+        String[][] rows=new String[lines.length][];
         for (int i=0; i<lines.length; i++) {
-            String[] c=lines[i].split("\t");
-            for (int k=0; k<c.length; k++) w[k]=Math.max(w[k], fm.stringWidth(c[k])+gap);
+            rows[i]=lines[i].split("\t");
+            cols=Math.max(cols, rows[i].length);
         }
+        int[] w=new int[cols];
+        for (int i=0; i<rows.length; i++)
+            for (int k=0; k<rows[i].length; k++) w[k]=Math.max(w[k], fm.stringWidth(rows[i][k])+gap);
 
         int y=margin+fm.getAscent();
         for (int i=0; i<lines.length; i++) {
@@ -42,7 +44,7 @@ public class Print {
                 g.setFont(font);
                 y=margin+fm.getAscent();
             }
-            String[] c=lines[i].split("\t");
+            String[] c=rows[i];
             int x=margin;
             for (int k=0; k<c.length; k++) {
                 g.drawString(c[k], x, y);

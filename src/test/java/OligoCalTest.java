@@ -235,6 +235,16 @@ public class OligoCalTest {
         assertEquals("2.0", text("ftext0"));
     }
 
+    // Original, dilution and final concentration of the solution panel, each worked out (Go) from the other two.
+    void eachFromTheOtherTwo(String original, String dilution, String final_) throws Exception {
+        cal.calOriginal();
+        assertEquals(original, text("stocktext"));
+        cal.calDiltext();
+        assertEquals(dilution, text("diltext"));
+        cal.calFtext();
+        assertEquals(final_, text("ftext"));
+    }
+
     @Test
     public void stockFromSolutions() throws Exception {
         // Without a MW, mM from nM with 90 micro L added to 10: 100 nM * 100/10 = 1000 nM = 0.001 mM
@@ -252,23 +262,13 @@ public class OligoCalTest {
         choose("fC", 3);
         set("ftext", "1");
         set("diltext", "10");
-        cal.calOriginal();
-        assertEquals("0.3", text("stocktext"));
-        cal.calDiltext();
-        assertEquals("10.0", text("diltext"));
-        cal.calFtext();
-        assertEquals("1.0", text("ftext"));
+        eachFromTheOtherTwo("0.3", "10.0", "1.0");
         // With MW 6000: 6 micro g/m L is 1000 nM; factor 10 gives 1e4 nM = 0.01 mM, and back.
         set("mwtext2", "6000");
         choose("stockC", 0);
         choose("fC", 2);
         set("ftext", "6");
-        cal.calOriginal();
-        assertEquals("0.01", text("stocktext"));
-        cal.calDiltext();
-        assertEquals("10.0", text("diltext"));
-        cal.calFtext();
-        assertEquals("6.0", text("ftext"));
+        eachFromTheOtherTwo("0.01", "10.0", "6.0");
     }
 
     @Test
