@@ -44,7 +44,7 @@ public class OligoCal extends Applet {
     private String[] tmContents={"Nearest N", "AT2 CG4"};
 
     private String[] odunits0={"micro g", "nano moles"};
-    private String[] odunits={"micro g/m L", "nM"};
+    private String[] odunits={"micro g/m L", "micro M"};
 
     private Label[] p2labels=new Label[7];
     boolean sAd;
@@ -572,8 +572,8 @@ public class OligoCal extends Applet {
                     }
                 }
         );
-        // Converts the typed OD factor between µg/mL and nM when the unit changes. For example, 30
-        // µg/mL with MW 6000 gives 30*1000/6000 = 5 nM, and 5 nM gives back 5*1e-3*6000 = 30.
+        // Converts the typed OD factor between µg/mL and µM when the unit changes. For example, 30
+        // µg/mL with MW 6000 gives 30*1000/6000 = 5 µM, and 5 µM gives back 5*1e-3*6000 = 30.
         // odCoriginal records the unit the value is already in, so it is not converted twice.
         // Without MW or OD, the field is cleared and the new unit recorded.
         odC.addItemListener(
@@ -697,7 +697,7 @@ public class OligoCal extends Applet {
                 else if (fC0.getSelectedIndex()==2) final_=final_*1e6/mW;
                 else if (fC0.getSelectedIndex()==3) {
                     if (odC0.getSelectedIndex()==0) final_*=1e6/mW*new Double(odtext0.getText()).doubleValue(); 
-                    else final_*=new Double(odtext0.getText()).doubleValue();
+                    else final_*=1000*new Double(odtext0.getText()).doubleValue();
                 }
 
                 v=stock*1e6/final_;
@@ -753,7 +753,7 @@ public class OligoCal extends Applet {
                 else if (fC0.getSelectedIndex()==2) final_=final_*mW/1e6;
                 else if (fC0.getSelectedIndex()==3) {
                     if (odC0.getSelectedIndex()==0) final_/=1e6/mW*new Double(odtext0.getText()).doubleValue(); 
-                    else final_/=new Double(odtext0.getText()).doubleValue();
+                    else final_/=1000*new Double(odtext0.getText()).doubleValue();
                 }
             }
 
@@ -822,7 +822,7 @@ public class OligoCal extends Applet {
                 double mw=new Double(mwtext2.getText()).doubleValue(), mF=0;
                 // mF is the dilution factor; f is the final concentration in nM.
                 if (dilC.getSelectedIndex()==0) mF=dil;
-                else if (dilC.getSelectedIndex()==1) {
+                else if (dilC.getSelectedIndex()==1 && stockv.getText().trim().length()>0) {
                     double v=new Double(stockv.getText()).doubleValue();
                     mF=(v+dil)/v;
                 }
@@ -836,7 +836,7 @@ public class OligoCal extends Applet {
                         else f=0;
                     }
                     else {
-                        if (odtext.getText().trim().length()>0) f=final_*new Double(odtext.getText()).doubleValue();
+                        if (odtext.getText().trim().length()>0) f=final_*1000*new Double(odtext.getText()).doubleValue();
                         else f=0;
                     }
                 }
@@ -849,7 +849,7 @@ public class OligoCal extends Applet {
                 else if (stockC.getSelectedIndex()==2) {
                     if (odtext.getText().trim().length()>0) {
                         if (odC.getSelectedIndex()==0) output*=mw/new Double(odtext.getText()).doubleValue()/1e6;
-                        else output=output/new Double(odtext.getText()).doubleValue();
+                        else output=output/1000/new Double(odtext.getText()).doubleValue();
                     }
                     else output=0;
                 }
@@ -898,7 +898,7 @@ public class OligoCal extends Applet {
                         else f=0;
                     }
                     else {
-                        if (odtext.getText().trim().length()>0) f=final_*new Double(odtext.getText()).doubleValue();
+                        if (odtext.getText().trim().length()>0) f=final_*1000*new Double(odtext.getText()).doubleValue();
                         else f=0;
                     }
                 }
@@ -907,7 +907,7 @@ public class OligoCal extends Applet {
                 else if (stockC.getSelectedIndex()==2) {
                     if (odtext.getText().trim().length()>0) {
                         if (odC.getSelectedIndex()==0) stock*=1e6/mw*new Double(odtext.getText()).doubleValue(); 
-                        else stock*=new Double(odtext.getText()).doubleValue();
+                        else stock*=1000*new Double(odtext.getText()).doubleValue();
                     }
                     else stock=0;
                 }
@@ -969,7 +969,7 @@ public class OligoCal extends Applet {
                 else if (stockC.getSelectedIndex()==2) {
                     if (odtext.getText().trim().length()>0) {
                         if (odC.getSelectedIndex()==0) stock*=1e6/mw*new Double(odtext.getText()).doubleValue(); 
-                        else stock*=new Double(odtext.getText()).doubleValue();
+                        else stock*=1000*new Double(odtext.getText()).doubleValue();
                     }
                     else stock=0;
                 }
@@ -986,7 +986,7 @@ public class OligoCal extends Applet {
                         else output=0;
                     }
                     else {
-                        if (odtext.getText().trim().length()>0) output=output/new Double(odtext.getText()).doubleValue();
+                        if (odtext.getText().trim().length()>0) output=output/1000/new Double(odtext.getText()).doubleValue();
                         else output=0;
                     }
                 }
@@ -1539,8 +1539,8 @@ public class OligoCal extends Applet {
         if (seq.trim().length()>0) {
             odtext.setText(""+OD0(seq)); 
             odtext0.setText(""+OD0(seq)); 
-            // The OD fields now hold nM, so the unit is set to match and recorded as the original
-            // to stop a reconversion.
+            // The OD fields now hold µM (nmol per OD unit), so the unit is set to match and
+            // recorded as the original to stop a reconversion.
             odC.select(1);
             odC0.select(1);
             odCoriginal=1;
@@ -1549,7 +1549,7 @@ public class OligoCal extends Applet {
     }
 
     /**
-     * Returns a value for the OD factor in nM per OD, summing per-base weights and taking
+     * Returns a value for the OD factor in µM (nmol) per OD, summing per-base weights and taking
      * 1000/sum. For example, 10 A gives 1000/154, about 6.49. A sequence with no known bases gives
      * 0.
      */

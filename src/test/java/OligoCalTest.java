@@ -212,15 +212,20 @@ public class OligoCalTest {
         assertEquals("40", text("odtext0"));
     }
 
+    // The dried panel's stock volume from the typed final concentration, then the final concentration back from it.
+    void volumeAndBack(String volume, String final_) throws Exception {
+        cal.calStockv0();
+        assertEquals(volume, text("stockv0"));
+        set("ftext0", "");
+        cal.calFtext0();
+        assertEquals(final_, text("ftext0"));
+    }
+
     @Test
     public void stockFromDriedOligos() throws Exception {
         // Without a MW: 40 nmol to 1 nM is 40 L = 4e7 micro L, and back.
         set("ftext0", "1");
-        cal.calStockv0();
-        assertEquals("4.0E7", text("stockv0"));
-        set("ftext0", "");
-        cal.calFtext0();
-        assertEquals("1.0", text("ftext0"));
+        volumeAndBack("4.0E7", "1.0");
         // With MW 6000: 60 micro g is 10 nmol; at 2 micro g/m L (1e6*2/6000 nM) that is
         // 10*1e6/333.33 = 30000 micro L.
         set("mwtext", "6000");
@@ -228,11 +233,15 @@ public class OligoCalTest {
         set("stocktext0", "60");
         choose("fC0", 2);
         set("ftext0", "2");
-        cal.calStockv0();
-        assertEquals("30000.0", text("stockv0"));
-        set("ftext0", "");
-        cal.calFtext0();
-        assertEquals("2.0", text("ftext0"));
+        volumeAndBack("30000.0", "2.0");
+        // A factor of 5 nmol (5 micro M) per OD: 40 nmol at 1 OD, 5000 nM, is 40*1e6/5000 = 8000 micro L.
+        choose("odC0", 1);
+        set("odtext0", "5");
+        choose("stockC0", 0);
+        set("stocktext0", "40");
+        choose("fC0", 3);
+        set("ftext0", "1");
+        volumeAndBack("8000.0", "1.0");
     }
 
     // Original, dilution and final concentration of the solution panel, each worked out (Go) from the other two.
@@ -269,11 +278,22 @@ public class OligoCalTest {
         choose("fC", 2);
         set("ftext", "6");
         eachFromTheOtherTwo("0.01", "10.0", "6.0");
+        // 5 micro M per OD: 1 OD is 5000 nM; factor 10 gives 0.05 mM, and back.
+        choose("odC", 1);
+        set("odtext", "5");
+        choose("fC", 3);
+        set("ftext", "1");
+        eachFromTheOtherTwo("0.05", "10.0", "1.0");
+        // and a stock in OD: 5000 nM with factor 10 is 50 micro M, 10 OD.
+        choose("stockC", 2);
+        choose("fC", 0);
+        set("ftext", "5000");
+        eachFromTheOtherTwo("10.0", "10.0", "5000.0");
     }
 
     @Test
     public void odFactorUnitConvertsWithMwAndClearsWithout() throws Exception {
-        // Without a MW the field is cleared; a value then typed in nM converts with MW 6000 to
+        // Without a MW the field is cleared; a value then typed in micro M converts with MW 6000 to
         // 5*6000/1000 = 30 micro g/m L.
         choose("odC", 1);
         assertEquals("", text("odtext"));
@@ -281,7 +301,7 @@ public class OligoCalTest {
         set("mwtext2", "6000");
         choose("odC", 0);
         assertEquals("30.0", text("odtext"));
-        // After Calculate the factor is in nM; after Reset it is 30 micro g/m L again: 30*1000/6000 = 5.
+        // After Calculate the factor is in micro M; after Reset it is 30 micro g/m L again: 30*1000/6000 = 5.
         calculate(OLIGO1);
         press(cal, "Reset");
         set("mwtext2", "6000");
