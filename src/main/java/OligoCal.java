@@ -117,7 +117,7 @@ public class OligoCal extends Applet {
         p4.setBackground(new Color(100,155,221));
 
         p1.setLayout(new GridBagLayout());
-        GridBagConstraints constraints = new GridBagConstraints();;
+        GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 0;
         p1.add(textArea, constraints);
@@ -664,7 +664,7 @@ public class OligoCal extends Applet {
         String p="";
         if (stocktext0.getText().trim().length()>0 && ftext0.getText().trim().length()>0) {
             double v=0, stock=new Double(stocktext0.getText()).doubleValue(),
-                final_=new Double(ftext0.getText()).doubleValue(), mF=1;
+                final_=new Double(ftext0.getText()).doubleValue();
 
             if (mwtext.getText().trim().length()==0) {
                 if (stockC0.getSelectedIndex()==0 && fC0.getSelectedIndex()<2) {
@@ -719,7 +719,7 @@ public class OligoCal extends Applet {
         String p="";
         if (stocktext0.getText().trim().length()>0  && stockv0.getText().trim().length()>0 ) {
             double final_=0, stock=new Double(stocktext0.getText()).doubleValue(),
-                v=new Double(stockv0.getText()).doubleValue(), mF=1;
+                v=new Double(stockv0.getText()).doubleValue();
 
             if (mwtext.getText().trim().length()==0) {
                 if (stockC0.getSelectedIndex()==0 && fC0.getSelectedIndex()<2) {
@@ -1152,7 +1152,6 @@ public class OligoCal extends Applet {
         // String.trim returns a new string, so this call leaves seq unchanged.
         seq.trim();
         seq=seq.toUpperCase();
-        char[] chars = new char[seq.length()];
         char[] str = seq.toCharArray();
         double sum=0;
         char[] ch=new char[1];
@@ -1178,7 +1177,6 @@ public class OligoCal extends Applet {
     }
 
     public double calDeltaS(String seq) {
-        double dh=0;
         return calDelta(seq, "S", calInit(seq, "S"));
     }
 
@@ -1240,7 +1238,6 @@ public class OligoCal extends Applet {
      */
     public double degen(String seq) {
         int[] temp=new int[seq.length()];
-        int[] degenE=new int[seq.length()];   // degenrate bases
         temp=toInd(seq);
         double p=1;
         int sum=0;
@@ -1428,7 +1425,6 @@ public class OligoCal extends Applet {
 
         seq.trim();
         seq=seq.toUpperCase();
-        char[] chars = new char[seq.length()];
         char[] str = seq.toCharArray();
         String r="";
         char[] j=new char[ (seq.length()) ];
@@ -1484,7 +1480,6 @@ public class OligoCal extends Applet {
 
         seq.trim();
         seq=seq.toUpperCase();
-        char[] chars = new char[seq.length()];
         char[] str = seq.toCharArray();
         double sum=0;
         char[] ch=new char[1];
@@ -1519,7 +1514,6 @@ public class OligoCal extends Applet {
         GC.put("B", new Double(0.67));
         GC.put("N", new Double(0.5));
 
-        char[] chars = new char[seq.length()];
         char[] str = seq.toCharArray();
         double sum=0;
         char[] ch=new char[1];
@@ -1554,7 +1548,6 @@ public class OligoCal extends Applet {
      * 0.
      */
     public float OD0(String s) {
-        int code=90;
         double od=0;
         char c='Z';
         if (s.length()>0) {
