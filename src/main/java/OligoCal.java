@@ -1053,9 +1053,7 @@ public class OligoCal extends Applet {
         // and the results are not updated. The oligo concentration is typed in nM and stored in M.
         cationC=new Double(saltext.getText()).doubleValue();
         primerC=new Double(oligotext.getText()).doubleValue()*1e-9;
-        // getInputs() replaces this VectorStr; the stepper buttons read 'inputs', so it must be
-        // set before numtext is reset below.
-        inputs=new VectorStr(200);
+        // The stepper buttons read 'inputs', so it must be set before numtext is reset below.
         inputs=getInputs();
         if (inputs.size()>0) {
             String result="Results:\n\n";
@@ -1187,8 +1185,7 @@ public class OligoCal extends Applet {
      */
     public double calInit(String seq, String type) {
         int[] temp=new int[4];
-        int[] deltaH=new int[seq.length()];
-        deltaH=toInd(seq);
+        int[] mot=toInd(seq);
         // Enthalpy value for initiation, NND
         double[] hInit={2.3, 0.1, 0.1, 2.3};  
         // Entropy value for initiation, NND
@@ -1196,7 +1193,7 @@ public class OligoCal extends Applet {
         int sum=0;
         double re=0;
         for (int i=0; i<4; i++) { 
-            temp[i] = matrix[    deltaH[seq.length()-1]] [i];
+            temp[i] = matrix[    mot[seq.length()-1]] [i];
             sum+=temp[i];
         }
         for (int i=0; i<4; i++) {
@@ -1206,7 +1203,7 @@ public class OligoCal extends Applet {
 
         sum=0;
         for (int i=0; i<4; i++) {
-            temp[i] = matrix[    deltaH[0]    ] [i];
+            temp[i] = matrix[    mot[0]    ] [i];
             sum+=temp[i];
         }
         for (int i=0; i<4; i++) {
@@ -1237,8 +1234,7 @@ public class OligoCal extends Applet {
      * those rows sums to 1. An unknown base gives index -1, and matrix[-1] throws.
      */
     public double degen(String seq) {
-        int[] temp=new int[seq.length()];
-        temp=toInd(seq);
+        int[] temp=toInd(seq);
         double p=1;
         int sum=0;
         for (int i=0; i<temp.length; i++) {
@@ -1259,13 +1255,12 @@ public class OligoCal extends Applet {
     }
 
     public double[] calDeltai(String seq, String type) {
-        int[] mot=new int[seq.length()];
-        mot=toInd(seq);
+        int[] mot=toInd(seq);
         // One value per adjacent pair, so the array length is length-1. A length-1 sequence gives
         // an empty array and only the initiation term remains.
-        double[] deltaH=new double[seq.length()-1];
-        for (int i=0; i<deltaH.length; i++) deltaH[i]=calDetlai(mot[i], mot[i+1], type);
-        return deltaH;
+        double[] delta=new double[seq.length()-1];
+        for (int i=0; i<delta.length; i++) delta[i]=calDetlai(mot[i], mot[i+1], type);
+        return delta;
     }
 
     /**
