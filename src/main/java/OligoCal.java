@@ -1197,8 +1197,8 @@ public class OligoCal extends Applet {
             sum+=temp[i];
         }
         for (int i=0; i<4; i++) {
-            if (type.equals("H")) re+=(temp[i]*hInit[i])/(double)sum;
-            if (type.equals("S")) re+=(temp[i]*sInit[i])/(double)sum;
+            if (type.equals("H")) re+=(temp[i]*hInit[i])/sum;
+            if (type.equals("S")) re+=(temp[i]*sInit[i])/sum;
         }    
 
         sum=0;
@@ -1207,8 +1207,8 @@ public class OligoCal extends Applet {
             sum+=temp[i];
         }
         for (int i=0; i<4; i++) {
-            if (type.equals("H")) re+=(temp[i]*hInit[i])/(double)sum;
-            if (type.equals("S")) re+=(temp[i]*sInit[i])/(double)sum;
+            if (type.equals("H")) re+=(temp[i]*hInit[i])/sum;
+            if (type.equals("S")) re+=(temp[i]*sInit[i])/sum;
         }    
         return re; 
     }
@@ -1240,7 +1240,7 @@ public class OligoCal extends Applet {
         for (int i=0; i<temp.length; i++) {
             sum=0;
             for (int j=0; j<4; j++) sum+=matrix[temp[i]] [j];
-            p*=(double)sum;
+            p*=sum;
         }
         return p;
     }
@@ -1281,11 +1281,11 @@ public class OligoCal extends Applet {
         }
         for (int k=0; k<4; k++) {
             for (int l=0; l<4; l++) {
-                if (type.equals("H")) re+=(double)s1[k]*ScoreMatrix.nnHMatrix[k][l]*(double)s2[l];
-                if (type.equals("S")) re+=(double)s1[k]*ScoreMatrix.nnSMatrix[k][l]*(double)s2[l];
+                if (type.equals("H")) re+=s1[k]*ScoreMatrix.nnHMatrix[k][l]*s2[l];
+                if (type.equals("S")) re+=s1[k]*ScoreMatrix.nnSMatrix[k][l]*s2[l];
             }
         }
-        return re/(double)sum1/(double)sum2;
+        return re/sum1/sum2;
     }
 
     // convert seq to nummer
