@@ -1259,7 +1259,7 @@ public class OligoCal extends Applet {
         // One value per adjacent pair, so the array length is length-1. A length-1 sequence gives
         // an empty array and only the initiation term remains.
         double[] delta=new double[seq.length()-1];
-        for (int i=0; i<delta.length; i++) delta[i]=calDetlai(mot[i], mot[i+1], type);
+        for (int i=0; i<delta.length; i++) delta[i]=calDeltai(mot[i], mot[i+1], type);
         return delta;
     }
 
@@ -1268,7 +1268,7 @@ public class OligoCal extends Applet {
      * bases allow. Each of the 4x4 table entries is weighted by the two matrix rows, then divided
      * by both row sums.
      */
-    public double calDetlai(int i, int j, String type) {
+    public double calDeltai(int i, int j, String type) {
         double re=0;
         int[] s1=new int[4];
         int[] s2=new int[4];
@@ -1455,23 +1455,23 @@ public class OligoCal extends Applet {
     public double dnaMM(String seq) {
         boolean failure_flag = false;
         String m="";
-        Hashtable B1000 = new Hashtable();
-        B1000.put("A", new Double(313.2));
-        B1000.put("C", new Double(289.2));
-        B1000.put("G", new Double(329.2));
-        B1000.put("T", new Double(304.2));
-        B1000.put("U", new Double(290.2));
-        B1000.put("M", new Double(301.2));
-        B1000.put("R", new Double(321.2));
-        B1000.put("W", new Double(308.7));
-        B1000.put("S", new Double(309.2));
-        B1000.put("Y", new Double(296.7));
-        B1000.put("K", new Double(316.7));
-        B1000.put("V", new Double(310.5));
-        B1000.put("H", new Double(302.2));
-        B1000.put("D", new Double(315.5));
-        B1000.put("B", new Double(307.5));
-        B1000.put("N", new Double(309.0));
+        Hashtable BASE_MASS = new Hashtable();
+        BASE_MASS.put("A", new Double(313.2));
+        BASE_MASS.put("C", new Double(289.2));
+        BASE_MASS.put("G", new Double(329.2));
+        BASE_MASS.put("T", new Double(304.2));
+        BASE_MASS.put("U", new Double(290.2));
+        BASE_MASS.put("M", new Double(301.2));
+        BASE_MASS.put("R", new Double(321.2));
+        BASE_MASS.put("W", new Double(308.7));
+        BASE_MASS.put("S", new Double(309.2));
+        BASE_MASS.put("Y", new Double(296.7));
+        BASE_MASS.put("K", new Double(316.7));
+        BASE_MASS.put("V", new Double(310.5));
+        BASE_MASS.put("H", new Double(302.2));
+        BASE_MASS.put("D", new Double(315.5));
+        BASE_MASS.put("B", new Double(307.5));
+        BASE_MASS.put("N", new Double(309.0));
 
         seq.trim();
         seq=seq.toUpperCase();
@@ -1481,7 +1481,7 @@ public class OligoCal extends Applet {
         for (int i = 0; i < seq.length(); i++) {
             ch[0]=str[i];
             if (!   (new String(ch)).equals(" ")) {
-                if (B1000.containsKey(new String(ch))) sum+=new Double(B1000.get(new String(ch)).toString()).doubleValue();
+                if (BASE_MASS.containsKey(new String(ch))) sum+=new Double(BASE_MASS.get(new String(ch)).toString()).doubleValue();
                 else {
                     failure_flag = true;
                     m+=" "+new String(ch);
