@@ -282,8 +282,8 @@ public class OligoCal extends Applet {
         );
 
         Panel p2p = new Panel();
-        p2p.setLayout(new java.awt.BorderLayout());
-        p2p.add(p2, java.awt.BorderLayout.NORTH);
+        p2p.setLayout(new BorderLayout());
+        p2p.add(p2, BorderLayout.NORTH);
 
         Button btn=new Button("Calculate"); btn.setBackground(Color.pink);
         Button clear=new Button("Reset"); clear.setBackground(Color.pink);
@@ -295,12 +295,12 @@ public class OligoCal extends Applet {
         Panel g1composite=new Panel();
         g1composite.add(new Label("Enter oligo sequences (top left) or length here:"));
         g1composite.add(oligoLtext);
-        g2.setLayout(new java.awt.BorderLayout());
-        g2.add(g1composite,java.awt.BorderLayout.NORTH);
-        g2.add(g1,java.awt.BorderLayout.SOUTH);
+        g2.setLayout(new BorderLayout());
+        g2.add(g1composite,BorderLayout.NORTH);
+        g2.add(g1,BorderLayout.SOUTH);
 
         p2p.setBackground(new Color(100,175,221));
-        p2p.add(g2,java.awt.BorderLayout.SOUTH);
+        p2p.add(g2,BorderLayout.SOUTH);
 
         btn.addActionListener(
                 new ActionListener() {
